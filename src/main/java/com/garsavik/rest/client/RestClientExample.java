@@ -14,7 +14,7 @@ import java.util.Map;
 public class RestClientExample {
 
   public static void main(String[] args) throws InterruptedException {
-    RestClient restClient = new RestClient("https://server.example:9082/rest", true);
+    RestClient restClient = new RestClient(args.length > 0 ? args[0] : "https://server.example:9082/rest", true);
     restClient.setAuthToken("default");
     IDataInterface data = new RestDataInterface(restClient);
 
