@@ -116,15 +116,15 @@ public class Distance implements Comparable<Distance>{
 	}
 
 	@XmlElement(name="foreignKey")
-	public long getForeignKeyAsString() {
-		return foreignKey;
+	public String getForeignKeyAsString() {
+		return String.valueOf(foreignKey);
 	}
 
 	public void setForeignKey(long foreignKey) {
 		this.foreignKey = foreignKey;
 	}
 
-	public void setsetForeignKeyAsString(String foreignKey) {
+	public void setForeignKeyAsString(String foreignKey) {
 		try {
 			this.foreignKey = Long.valueOf(foreignKey);
 		} catch (NumberFormatException nfe) {
