@@ -16,6 +16,8 @@ import javax.xml.bind.annotation.XmlTransient;
 @XmlAccessorType(XmlAccessType.PROPERTY)
 public class Metadatum{
 	
+	private static final Class<?>[] PRIMITIVE_TYPES = {boolean.class, byte.class, short.class, int.class, long.class, float.class, double.class, char.class};
+	
 	//Data type of the parameter
 	private Class<?> mJavaType = String.class;
 	//possible options for this parameter.
@@ -61,6 +63,21 @@ public class Metadatum{
 	@XmlElement(name="javaType")
 	public String getJavaTypeAsString(){
 		return mJavaType.getName();
+	}
+	
+	// JAXB reads "javaType" here; the options come with it, so none are added by type
+	public void setJavaTypeAsString(String type){
+		for (Class<?> primitive : PRIMITIVE_TYPES) {
+			if (primitive.getName().equals(type)) {
+				mJavaType = primitive;
+				return;
+			}
+		}
+		try {
+			mJavaType = Class.forName(type);
+		} catch (ClassNotFoundException e) {
+			mJavaType = String.class;
+		}
 	}
 	
 	public void setJavaType(String type){
