@@ -14,10 +14,15 @@ import com.garsavik.model.Value;
 import com.garsavik.model.pmu.PmuSample;
 import com.garsavik.model.pmu.PmuSet;
 
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.xml.bind.JAXBContext;
+
+import org.eclipse.persistence.jaxb.JAXBContextFactory;
 import org.junit.Test;
 
 /** The query fragments, PMU records, identities and settings metadata rules, without a server. */
@@ -48,7 +53,7 @@ public class ModelTest {
 	}
 
 	@Test
-	public void pmuQualityAndDistanceRecords() {
+	public void pmuQualityAndDistanceRecords() throws Exception {
 		// jumps 5 and 97 to the previous value; 249 and 251 lie near the 256 wrap and are not counted
 		PmuSample sample = new PmuSample(2.4f, new int[] { 0, 5, 254, 3, 100 });
 		assertEquals(0.75f, sample.calculateQualityByJumps(10), 0);
@@ -61,6 +66,14 @@ public class ModelTest {
 		assertEquals("2.4:0,5,254,3,100\n", set.getInitiatorSamplesAsString());
 		assertSame(sample, set.getInitiatorSamplesAsHashMap().get(2.4f));
 		assertEquals("status: 6, A: 1, B: 2, beaconNum: 3, slot: 4, time: 5", new PmuSet(set).getInfoString());
+
+		set.setForeignKey(9);
+		StringWriter xml = new StringWriter();
+		JAXBContext context = JAXBContextFactory.createContext(new Class<?>[] { PmuSet.class }, null);
+		context.createMarshaller().marshal(set, xml);
+		PmuSet read = (PmuSet) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
+		assertEquals("status: 6, A: 1, B: 2, beaconNum: 3, slot: 4, time: 5", read.getInfoString());
+		assertEquals(9, read.getForeignKey());
 
 		Distance near = new Distance(set);
 		assertEquals(2, near.getAddressB());
@@ -115,5 +128,9 @@ public class ModelTest {
 		assertEquals("false", options.get(1).getValue());
 		assertEquals(1, new Metadatum("on", boolean.class, Arrays.asList(new ParameterOption("yes", "yes", ""))).getOptions().size());
 		assertNull(new Metadatum("n", long.class).getOptions());
+		Metadatum stored = new Metadatum("on");
+		stored.setJavaType("boolean");
+		assertEquals(boolean.class, stored.getJavaTypeAsClass());
+		assertEquals(2, stored.getOptions().size());
 	}
 }

@@ -75,7 +75,7 @@ public class PmuSample {
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append(frequency + ":");
-		for (int i = 0; i < pmuArray.length; i++) {
+		for (int i = 0; pmuArray != null && i < pmuArray.length; i++) {
 			if(i != 0){
 				sb.append(",");
 			}

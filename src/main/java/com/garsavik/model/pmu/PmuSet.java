@@ -112,8 +112,8 @@ public class PmuSet {
 	}
 
 	@XmlElement(name="addressB")
-	public long getAddressBasString(){
-		return addressB;
+	public String getAddressBasString(){
+		return String.valueOf(addressB);
 	}
 	public void setAddressB(long addressB) {
 		this.addressB = addressB;
@@ -133,15 +133,15 @@ public class PmuSet {
 	}
 	
 	@XmlElement(name="foreinKey")
-	public long getForeignKeyAsString(){
-		return foreignKey;
+	public String getForeignKeyAsString(){
+		return String.valueOf(foreignKey);
 	}
 
 	public void setForeignKey(long foreignKey) {
 		this.foreignKey = foreignKey;
 	}
 	
-	public void setsetForeignKeyAsString(String foreignKey){
+	public void setForeignKeyAsString(String foreignKey){
 		try {
 			this.foreignKey = Long.valueOf(foreignKey);
 		} catch (NumberFormatException e) {

@@ -81,6 +81,12 @@ public class Metadatum{
 	}
 	
 	public void setJavaType(String type){
+		for (Class<?> primitive : PRIMITIVE_TYPES) {
+			if (primitive.getName().equals(type)) {
+				setJavaType(primitive);
+				return;
+			}
+		}
 		try {
 			setJavaType(Class.forName(type));
 		} catch (ClassNotFoundException e) {
