@@ -46,7 +46,7 @@ public class Device extends Observable{
 	 */
 	public static final int ANCHOR_ID_UNDEFINED = -1;
 	
-	private byte anchorId = (byte) ANCHOR_ID_UNDEFINED;
+	private byte anchorId = ANCHOR_ID_UNDEFINED;
 	
 	private short shortAddr = SHORT_ADDRESS_INVALID;
 	/**
@@ -184,6 +184,6 @@ public class Device extends Observable{
 	
 	@Override
 	public int hashCode() {
-		return new Long(address).hashCode();
+		return Long.hashCode(address);
 	}
 }
