@@ -77,9 +77,7 @@ public class SearchCondition {
 			return false;
 		}
 		
-		SearchCondition sc = (SearchCondition) searchCondition; 
-		
-		return toString().equals(sc.toString());
+		return toString().equals(searchCondition.toString());
 	}
 	
 	/**
