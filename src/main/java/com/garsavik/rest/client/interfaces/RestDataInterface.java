@@ -128,7 +128,7 @@ public class RestDataInterface implements IDataInterface {
 			if( limit != null ) wt = wt.queryParam( "limit", limit.getOffset() + "," + limit.getCount() );
 			if ( searchConditions != null ) {
 				for( SearchCondition searchCondition : searchConditions ) {
-					if( !searchCondition.getAttribute().isEmpty() && searchCondition.getOperator().equals("=") ) {
+					if( !searchCondition.getAttribute().isEmpty() && searchCondition.getOperator().equals(SearchCondition.EQUALS) ) {
 						wt = wt.queryParam( searchCondition.getAttribute(), searchCondition.getCompareValue() );
 					} else {
 						System.err.println(TAG + ": search condition '" + searchCondition + "' is not valid" );
@@ -256,7 +256,7 @@ public class RestDataInterface implements IDataInterface {
 			if( limit != null ) wt = wt.queryParam( "limit", limit.getOffset() + "," + limit.getCount() );
 			if ( searchConditions != null ) {
 				for( SearchCondition searchCondition : searchConditions ) {
-					if( !searchCondition.getAttribute().isEmpty() && searchCondition.getOperator().equals("=") ) {
+					if( !searchCondition.getAttribute().isEmpty() && searchCondition.getOperator().equals(SearchCondition.EQUALS) ) {
 						wt = wt.queryParam( searchCondition.getAttribute(), searchCondition.getCompareValue() );
 					} else {
 						System.err.println(TAG + ": search condition '" + searchCondition + "' is not valid" );
