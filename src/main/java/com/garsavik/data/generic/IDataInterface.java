@@ -98,11 +98,11 @@ public interface IDataInterface {
 	// Values
 	//
 
-	public Value getValue(long deviceAddress1, int type, int num);
+	public Value getValue(long deviceAddress, int type, int num);
 
-	public List<Value> getValues(long deviceAddress1, List<Integer> types);
+	public List<Value> getValues(long deviceAddress, List<Integer> types);
 
-	public List<Value> getValueHistory(List<Long> deviceAddress1, List<Integer> types, List<Integer> num, long newerThanTimestamp, int limit);
+	public List<Value> getValueHistory(List<Long> deviceAddresses, List<Integer> types, List<Integer> num, long newerThanTimestamp, int limit);
 
 	public void addMultipleValues(List<Value> values);
 

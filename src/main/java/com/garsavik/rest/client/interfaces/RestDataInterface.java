@@ -330,17 +330,17 @@ public class RestDataInterface implements IDataInterface {
 	//
 
 	@Override
-	public Value getValue(long deviceAddress1, int type, int num) {
+	public Value getValue(long deviceAddress, int type, int num) {
 		throw new UnsupportedOperationException( "the method is not implemented yet." );
 	}
 	
 	@Override
-	public List<Value> getValues(long deviceAddress1, List<Integer> types) {
+	public List<Value> getValues(long deviceAddress, List<Integer> types) {
 		throw new UnsupportedOperationException( "the method is not implemented yet." );
 	}
 
 	@Override
-	public List<Value> getValueHistory(List<Long> deviceAddress1, List<Integer> types, List<Integer>num, long newerThanTimestamp, int limit) {
+	public List<Value> getValueHistory(List<Long> deviceAddresses, List<Integer> types, List<Integer>num, long newerThanTimestamp, int limit) {
 		throw new UnsupportedOperationException( "the method is not implemented yet." );
 	}
 
